@@ -1,0 +1,10 @@
+package com.example.ui
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the open animation ends; run inside a coroutine scope.
+ */
+suspend fun openDrawer1(drawerState: DrawerState) {
+    drawerState.open()
+}
