@@ -10,13 +10,13 @@ internal suspend fun AudioRepository.saveFolderPositionAndSync(
 ) {
     // Nothing to remember without both a folder and a track.
     if (folderKey.isBlank() || trackUri.isBlank()) return
-    // savedAt takes the wall-clock time of this call, so every save gets a fresh timestamp.
+    // updatedAt takes the wall-clock time of this call, so every save gets a fresh timestamp.
     val entity = FolderPositionEntity(
-        folderId = folderKey,
+        folderKey = folderKey,
         trackUri = trackUri,
         trackTitle = trackTitle,
         positionMs = positionMs,
-        savedAt = System.currentTimeMillis()
+        updatedAt = System.currentTimeMillis()
     )
     dao.saveFolderPosition(entity)
     // The file sync runs only after the database write returns; a throwing write skips it.

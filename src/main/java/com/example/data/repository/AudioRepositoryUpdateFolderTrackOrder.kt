@@ -5,20 +5,20 @@ import com.example.model.AudioTrack
 
 /**
  * Each track's list position becomes its index, counting from zero: the third track gets
- * trackIndex 2.
+ * orderIndex 2.
  */
 internal suspend fun AudioRepository.updateFolderTrackOrderAndSync(tracks: List<AudioTrack>, folderId: Long) {
-    // The list position becomes the stored track index.
+    // The list position becomes the stored orderIndex.
     val mapped = tracks.mapIndexed { index, t ->
         FolderTrackEntity(
             folderId = folderId,
             trackUri = t.uri.toString(),
-            mediaStoreId = t.id,
-            trackIndex = index,
-            title = t.title,
-            artist = t.artist,
-            durationMs = t.durationMs,
-            album = t.album,
+            trackId = t.id,
+            orderIndex = index,
+            trackTitle = t.title,
+            trackArtist = t.artist,
+            trackDurationMs = t.durationMs,
+            trackAlbum = t.album,
             albumId = t.albumId,
             dateAdded = t.dateAdded
         )

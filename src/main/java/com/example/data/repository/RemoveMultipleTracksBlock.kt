@@ -1,6 +1,6 @@
 package com.example.data.repository
 
-private class RemoveMultipleTracksBlock(
+internal class RemoveMultipleTracksBlock(
     private val trackUris: List<String>,
     private val repository: AudioRepository,
     private val folderId: Long

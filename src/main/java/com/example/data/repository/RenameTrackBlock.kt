@@ -5,7 +5,7 @@ import android.provider.MediaStore
 import com.example.data.local.TrackCustomNameEntity
 import com.example.model.AudioTrack
 
-private class RenameTrackBlock(
+internal class RenameTrackBlock(
     private val newTitle: String,
     private val repository: AudioRepository,
     private val track: AudioTrack
@@ -19,7 +19,7 @@ private class RenameTrackBlock(
             val uriString = track.uri.toString()
             repository.dao.saveCustomTrackName(
                 TrackCustomNameEntity(
-                    uriString = uriString,
+                    trackUri = uriString,
                     customTitle = finalTitle
                 )
             )

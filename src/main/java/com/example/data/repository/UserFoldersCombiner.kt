@@ -6,7 +6,7 @@ import com.example.data.local.FolderTrackEntity
 import com.example.model.AudioTrack
 import com.example.model.UserFolder
 
-private val UserFoldersCombiner: suspend (List<FolderEntity>, List<FolderTrackEntity>) -> List<UserFolder> =
+internal val UserFoldersCombiner: suspend (List<FolderEntity>, List<FolderTrackEntity>) -> List<UserFolder> =
     { folderEntities, trackEntities ->
         val groupedTracks = trackEntities.groupBy { it.folderId }
         folderEntities.map { entity ->

@@ -51,8 +51,8 @@ class FolderDetailItemContent(
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
                 .combinedClickable(
-                    onLongClick = remember(haptic, track, isSelected) { FolderDetailTrackLongPress(haptic, selectedTracks, track, isSelected, isMultiSelectMode) },
-                    onClick = remember(isSelected, track, onPlayTrack, localTracks) { FolderDetailTrackClick(isSelected, selectedTracks, track, onPlayTrack, isMultiSelectMode, localTracks) }
+                    onLongClick = remember(haptic, track, isSelected) { ToggleTrackSelectionAction(haptic, selectedTracks, track, isSelected, isMultiSelectMode) },
+                    onClick = remember(isSelected, track, onPlayTrack, localTracks) { PlayOrToggleTrackAction(isSelected, selectedTracks, track, onPlayTrack, isMultiSelectMode, localTracks) }
                 )
                 .testTag("folder_track_${track.id}"),
             shape = RoundedCornerShape(16.dp),
@@ -70,18 +70,18 @@ class FolderDetailItemContent(
                 color = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline.copy(alpha = 0.15f)
             )
         ) {
-            FolderDetailTrackContent(
-                isPlaying = isPlaying,
+            TrackRowContent(
+                isCurrent = isPlaying,
                 track = track,
                 isSelected = isSelected,
                 playbackState = playbackState,
                 index = index,
-                localTracks = localTracks,
+                localTracksState = localTracks,
                 onReorder = onReorder,
-                onRemoveTrack = onRemoveTrack,
-                isMultiSelectMode = isMultiSelectMode,
+                onRemoveTrack = { onRemoveTrack(track) },
+                isMultiSelectModeState = isMultiSelectMode,
                 selectedTracks = selectedTracks
-            )
+            )()
         }
     }
 }

@@ -161,12 +161,12 @@ internal class TrackRowContent(
                         }
                     )
                     // Every track with this id is filtered out of the local list, not just this
-                    // position, and then the id is passed to onRemoveTrack.
+                    // position, and then its uri is passed to onRemoveTrack.
                     IconButton(
                         onClick = {
                             this@TrackRowContent.localTracksState.value =
                                 this@TrackRowContent.localTracksState.value.filterNot { it.id == this@TrackRowContent.track.id }
-                            this@TrackRowContent.onRemoveTrack(this@TrackRowContent.track.id)
+                            this@TrackRowContent.onRemoveTrack(this@TrackRowContent.track.uri.toString())
                         },
                         modifier = Modifier.size(32.dp),
                         content = {
