@@ -4,12 +4,16 @@
 // row's duration, so playback advances as it would on a device.
 package com.example.stubs
 
+import android.app.PendingIntent
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -58,6 +62,25 @@ class FakeMediaStore : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
         if (rows.removeAll { it.uri == uri }) 1 else 0
+
+    /** Uris of the last delete request, waiting for the user's consent. */
+    var pendingDelete: List<Uri> = emptyList()
+
+    // MediaStore.createDeleteRequest asks here; the PendingIntent stands in for the system's
+    // consent screen.
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != MediaStore.CREATE_DELETE_REQUEST_CALL) return null
+        val clip = extras?.getParcelable(MediaStore.EXTRA_CLIP_DATA, ClipData::class.java) ?: return null
+        pendingDelete = (0 until clip.itemCount).map { clip.getItemAt(it).uri }
+        val consent = PendingIntent.getActivity(context, 0, Intent("com.example.stubs.CONFIRM_DELETE"), PendingIntent.FLAG_IMMUTABLE)
+        return Bundle().apply { putParcelable(MediaStore.EXTRA_RESULT, consent) }
+    }
+
+    /** What the system does when the user consents: the pending files go. */
+    fun consentToDelete() {
+        pendingDelete.forEach { delete(it, null, null) }
+        pendingDelete = emptyList()
+    }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
 
