@@ -1,13 +1,24 @@
 package com.example.ui.screens
 
-import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.*
 import androidx.compose.runtime.Composable
-import com.example.data.repository.AudioRepository
-import com.example.model.UserFolder
-import com.example.playback.AudioPlayerManager
+import androidx.compose.ui.*
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.example.R
 
-// PLACEHOLDER (skeleton): its issue writes this screen for real.
+/** The app's name, subtitle and what it does. */
 @Composable
 fun AboutScreen(onBack: () -> Unit) {
-    Text("About")
+    Column {
+        BackTopBar({ Text("About") }, onBack)
+        Column(Modifier.fillMaxWidth().padding(24.dp), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally) {
+            Text(stringResource(R.string.app_name), style = MaterialTheme.typography.headlineMedium)
+            Text("Precision Looper", color = MaterialTheme.colorScheme.primary)
+            Text("Plays your music and your folders, picks each folder up where you left it, and shares playback with a party nearby.",
+                textAlign = TextAlign.Center)
+        }
+    }
 }

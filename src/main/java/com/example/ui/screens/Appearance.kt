@@ -1,13 +1,64 @@
 package com.example.ui.screens
 
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
+import androidx.compose.foundation.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.selection.selectable
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
+import androidx.compose.ui.*
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.semantics.*
+import androidx.compose.ui.unit.dp
+import com.example.R
+import com.example.data.local.AppSettingsEntity
 import com.example.data.repository.AudioRepository
-import com.example.model.UserFolder
-import com.example.playback.AudioPlayerManager
+import kotlinx.coroutines.launch
 
-// PLACEHOLDER (skeleton): its issue writes this screen for real.
+/** Theme mode and accent colour, saved in app_settings; the app's theme follows the saved row. */
 @Composable
 fun AppearanceScreen(repository: AudioRepository, onBack: () -> Unit) {
-    Text("Appearance")
+    val saved by repository.settings.collectAsState(null)
+    var settings by remember(saved) { mutableStateOf(saved ?: AppSettingsEntity()) }
+    val scope = rememberCoroutineScope()
+    fun save(s: AppSettingsEntity) {
+        settings = s
+        scope.launch { repository.saveSettings(s.themeMode, s.accentColor) }
+    }
+    Column {
+        BackTopBar(`ComposableSingletons$AppearanceScreenKt`.`lambda$1347973257`, onBack)
+        Header("Theme")
+        listOf("System", "Light", "Dark").forEach { label ->
+            val mode = label.lowercase()
+            val on = settings.themeMode == mode
+            Row(Modifier.fillMaxWidth().selectable(on) { save(settings.copy(themeMode = mode)) }.padding(16.dp, 8.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(on, null)
+                Text(label, Modifier.padding(start = 16.dp))
+            }
+        }
+        Header("Accent colour")
+        Row(Modifier.padding(horizontal = 8.dp)) {
+            listOf("Purple" to R.color.purple_500, "Deep purple" to R.color.purple_700,
+                "Teal" to R.color.teal_200, "Dark teal" to R.color.teal_700).forEach { (name, id) ->
+                val color = colorResource(id)
+                val hex = "#%08X".format(color.toArgb())
+                val chosen = hex == settings.accentColor
+                Box(Modifier.padding(8.dp).size(48.dp).background(color, CircleShape)
+                    .border(3.dp, if (chosen) MaterialTheme.colorScheme.onBackground else Color.Transparent, CircleShape)
+                    .selectable(chosen) { save(settings.copy(accentColor = hex)) }.semantics { contentDescription = name })
+            }
+        }
+    }
 }
+
+@Composable
+private fun Header(text: String) =
+    Text(text, Modifier.padding(16.dp, 16.dp, 16.dp, 8.dp), MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleSmall)
+
+/** The top bar of Appearance, About and Support: [title] and the back button. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun BackTopBar(title: @Composable () -> Unit, onBack: () -> Unit) =
+    TopAppBar(title, navigationIcon = { IconButton(onBack, content = `ComposableSingletons$AppearanceScreenKt`.`lambda$1637320138`) })

@@ -1,13 +1,34 @@
 package com.example.ui.screens
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.Button
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import com.example.data.repository.AudioRepository
-import com.example.model.UserFolder
-import com.example.playback.AudioPlayerManager
+import androidx.compose.runtime.*
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.*
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.example.R
 
-// PLACEHOLDER (skeleton): its issue writes this screen for real.
+/** Support: an intro, then the UPI payment QR; back leaves the QR for the intro, then the screen. */
 @Composable
 fun SupportScreen(onBack: () -> Unit) {
-    Text("Support")
+    var step by rememberSaveable { mutableStateOf(SupportStep.INTRO) }
+    val back: () -> Unit = { if (step == SupportStep.INTRO) onBack() else step = SupportStep.INTRO }
+    BackHandler(step == SupportStep.PAYMENT_QR, back)
+    Column {
+        BackTopBar({ Text("Support") }, back)
+        Column(Modifier.fillMaxWidth().padding(24.dp), Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally) {
+            if (step == SupportStep.INTRO) {
+                Text("Tuny Music is free. If it helps you, you can support it with a UPI payment.", textAlign = TextAlign.Center)
+                Button({ step = SupportStep.PAYMENT_QR }) { Text("Support with UPI") }
+            } else {
+                Image(painterResource(R.drawable.kotak_upi_qr), "UPI payment QR code", Modifier.size(240.dp))
+                Text("Scan it with any UPI app")
+            }
+        }
+    }
 }
