@@ -103,8 +103,9 @@ class AudioPlayerManager(private val context: Context, private val repository: A
     /** Seeks to [positionMs], kept within the track. */
     fun seekTo(positionMs: Long) {
         val mp = player ?: return
-        mp.seekTo(positionMs.coerceIn(0, _playbackState.value.durationMs).toInt())
-        updatePosition()
+        val target = positionMs.coerceIn(0, _playbackState.value.durationMs)
+        mp.seekTo(target.toInt())
+        _playbackState.value = _playbackState.value.copy(positionMs = target)
     }
 
     fun seekBy(deltaMs: Long) = seekTo((player?.currentPosition ?: 0) + deltaMs)

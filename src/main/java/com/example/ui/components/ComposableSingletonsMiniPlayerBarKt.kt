@@ -21,8 +21,7 @@ import androidx.compose.ui.unit.dp
 // Shared, non-capturing composable content of the mini player bar.
 internal object `ComposableSingletons$MiniPlayerBarKt` {
   // Play/pause icon shown inside AnimatedContent, keyed by the playing state.
-  internal val `lambda$_1037094525`: Function4<AnimatedContentScope, Boolean, Composer, Int, Unit> =
-      composableLambdaInstance(-1037094525, false,
+  internal val `lambda$_1037094525`: @Composable AnimatedContentScope.(Boolean) -> Unit =
           @Composable fun AnimatedContentScope.(isPlaying: Boolean) {
             // The icon and its spoken label both switch on isPlaying, so the description always
             // names what a tap does: Pause while playing, Play otherwise. The onPrimary tint
@@ -33,7 +32,7 @@ internal object `ComposableSingletons$MiniPlayerBarKt` {
               modifier = Modifier.size(24.dp),
               tint = MaterialTheme.colorScheme.onPrimary
             )
-          }) as Function4<AnimatedContentScope, Boolean, Composer, Int, Unit>
+          }
 
   /**
    * onSurfaceVariant keeps skip visually secondary to the play/pause button.
