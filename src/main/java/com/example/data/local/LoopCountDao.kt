@@ -16,8 +16,6 @@ interface LoopCountDao {
     suspend fun getAllFolderTracksSync(): List<FolderTrackEntity>
     fun getTracksForFolder(folderId: Long): Flow<List<FolderTrackEntity>>
     suspend fun getTracksForFolderSync(folderId: Long): List<FolderTrackEntity>
-    /** Inserts the tracks; one that is in the folder already keeps its row. */
-    suspend fun insertFolderTracks(tracks: List<FolderTrackEntity>)
     /** Replaces the folder's tracks by [tracks], their list positions becoming orderIndex. */
     suspend fun updateFolderTrackOrder(folderId: Long, tracks: List<FolderTrackEntity>)
     suspend fun deleteTrackFromFolder(folderId: Long, trackUri: String)

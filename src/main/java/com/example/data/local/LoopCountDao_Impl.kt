@@ -26,7 +26,7 @@ public class LoopCountDao_Impl(
     }
   }
 
-  // OR IGNORE keeps a track that is in the folder already once, with its old place.
+  // OR IGNORE keeps a track listed twice once, in its first place.
   private val __insertAdapterOfFolderTrackEntity: EntityInsertAdapter<FolderTrackEntity> = object : EntityInsertAdapter<FolderTrackEntity>() {
     protected override fun createQuery(): String = "INSERT OR IGNORE INTO `folder_tracks` (`folderId`,`trackUri`,`trackId`,`orderIndex`,`trackTitle`,`trackArtist`,`trackDurationMs`,`trackAlbum`,`albumId`,`dateAdded`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
@@ -116,10 +116,6 @@ public class LoopCountDao_Impl(
 
   public override suspend fun getTracksForFolderSync(folderId: Long): List<FolderTrackEntity> = performSuspending(__db, true, false) { _connection ->
     __queryFolderTracks(_connection, "SELECT * FROM folder_tracks WHERE folderId = ? ORDER BY orderIndex") { it.bindLong(1, folderId) }
-  }
-
-  public override suspend fun insertFolderTracks(tracks: List<FolderTrackEntity>): Unit = performSuspending(__db, false, true) { _connection ->
-    __insertAdapterOfFolderTrackEntity.insert(_connection, tracks)
   }
 
   public override suspend fun updateFolderTrackOrder(folderId: Long, tracks: List<FolderTrackEntity>): Unit = performSuspending(__db, false, true) { _connection ->
