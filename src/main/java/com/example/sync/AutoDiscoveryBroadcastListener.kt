@@ -56,7 +56,7 @@ internal class AutoDiscoveryBroadcastListener(
                         if (ip.isNotBlank() && ip != NetworkUtils.getLocalIpAddress(manager.context)) {
                             // Flags the fixed hotspot address or the current gateway as a gateway
                             // host.
-                            val isGw = ip == "192.168.43.1" || ip == NetworkUtils.getGatewayIpAddress(manager.context)
+                            val isGw = ip == NetworkUtils.hotspotGatewayIp || ip == NetworkUtils.getGatewayIpAddress(manager.context)
                             AutoDiscoveryCallbacks.addDiscovered(
                                 discoveredMap,
                                 manager,

@@ -16,7 +16,7 @@ internal class AutoDiscoveryCandidateProbe(
         if (!gw.isNullOrBlank() && NetworkUtils.isPrivateOrLocalIp(gw)) {
             candidates.add(gw)
         }
-        candidates.add("192.168.43.1")
+        candidates.add(NetworkUtils.hotspotGatewayIp)
         candidates.addAll(NetworkUtils.getHotspotCandidateIps(manager.context))
         val localIp = NetworkUtils.getLocalIpAddress(manager.context)
         // The device's own address is never probed.

@@ -1,23 +1,32 @@
 package com.example.util
 
 import android.content.Context
+import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 
-// PLACEHOLDER (skeleton): the sync issue writes this for real.
+/** Addresses from Android's Wi-Fi state only (never the machine's interfaces); none without it. */
 object NetworkUtils {
-    private fun wifi(context: Context) = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+    /** The address a phone's hotspot gives itself, probed as a party host. */
+    var hotspotGatewayIp = "192.168.43.1"
 
-    private fun intToIp(v: Int) = "${v and 0xff}.${v shr 8 and 0xff}.${v shr 16 and 0xff}.${v shr 24 and 0xff}"
+    private fun dhcp(context: Context): DhcpInfo? =
+        (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.dhcpInfo?.takeIf { it.ipAddress != 0 }
 
-    fun getLocalIpAddress(context: Context): String? =
-        wifi(context)?.connectionInfo?.ipAddress?.takeIf { it != 0 }?.let(::intToIp)
+    // DhcpInfo keeps each address as an int with its first byte lowest.
+    private fun ip(v: Int) = "${v and 255}.${v shr 8 and 255}.${v shr 16 and 255}.${v ushr 24}"
 
-    fun getGatewayIpAddress(context: Context): String? =
-        wifi(context)?.dhcpInfo?.gateway?.takeIf { it != 0 }?.let(::intToIp)
+    fun getLocalIpAddress(context: Context): String? = dhcp(context)?.ipAddress?.let(::ip)
 
-    fun getBroadcastAddresses(context: Context): List<String> = emptyList()
+    fun getGatewayIpAddress(context: Context): String? = dhcp(context)?.gateway?.takeIf { it != 0 }?.let(::ip)
 
-    fun getHotspotCandidateIps(context: Context): List<String> = emptyList()
+    /** The Wi-Fi subnet's broadcast address; none while the netmask is unknown. */
+    fun getBroadcastAddresses(context: Context): List<String> =
+        listOfNotNull(dhcp(context)?.takeIf { it.netmask != 0 }?.run { ip(ipAddress or netmask.inv()) })
 
-    fun isPrivateOrLocalIp(ip: String): Boolean = ip.startsWith("127.")
+    /** The DHCP server, which on a hotspot is the host phone itself. */
+    fun getHotspotCandidateIps(context: Context): List<String> =
+        listOfNotNull(dhcp(context)?.serverAddress?.takeIf { it != 0 }?.let(::ip))
+
+    fun isPrivateOrLocalIp(ip: String): Boolean =
+        Regex("(10|127)\\..*|172\\.(1[6-9]|2\\d|3[01])\\..*|192\\.168\\..*|169\\.254\\..*").matches(ip)
 }
