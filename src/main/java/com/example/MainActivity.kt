@@ -10,23 +10,21 @@ import com.example.sync.BluetoothSyncManager
 import com.example.ui.TunyMusicApp
 
 class MainActivity : ComponentActivity() {
-    lateinit var database: LoopCountDatabase
     lateinit var repository: AudioRepository
     lateinit var playerManager: AudioPlayerManager
     lateinit var syncManager: BluetoothSyncManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        database = LoopCountDatabase.create(applicationContext)
-        repository = AudioRepository(database.dao(), applicationContext)
+        repository = AudioRepository(LoopCountDatabase.create(applicationContext).dao(), applicationContext)
         playerManager = AudioPlayerManager(applicationContext, repository)
         syncManager = BluetoothSyncManager(applicationContext, playerManager)
         setContent { TunyMusicApp(repository, playerManager, syncManager) }
     }
 
     override fun onDestroy() {
+        // The database stays open: stop() may still be saving the folder position.
         playerManager.stop()
-        database.close()
         super.onDestroy()
     }
 }

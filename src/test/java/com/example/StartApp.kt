@@ -7,6 +7,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.stubs.FakeMediaStore
+import com.example.util.NetworkUtils
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ class StartApp {
 
     @Test
     fun start() {
+        NetworkUtils.hotspotGatewayIp = "127.0.0.1" // runs point the hotspot address at this machine
         FakeMediaStore.install(rule.activity)
         println("== Splash\n" + screenTexts())
         rule.mainClock.advanceTimeBy(2000)
