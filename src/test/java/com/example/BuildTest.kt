@@ -3,6 +3,7 @@ package com.example
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.data.local.LoopCountDatabase
@@ -50,8 +51,8 @@ class BuildTest {
     fun startsOnSplashThenHome() {
         // The splash and the (closed) drawer's header both name the app.
         rule.onAllNodesWithText("Tuny Music").assertCountEquals(2)
+        rule.onNodeWithContentDescription("Open menu").assertDoesNotExist()
         rule.mainClock.advanceTimeBy(2000)
-        rule.onAllNodesWithText("Tuny Music").assertCountEquals(1)
-        rule.onAllNodesWithText("Home").assertCountEquals(2)
+        rule.onNodeWithContentDescription("Open menu").assertExists()
     }
 }

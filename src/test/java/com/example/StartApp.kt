@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.stubs.FakeMediaStore
 import org.junit.Rule
@@ -25,7 +26,7 @@ class StartApp {
         FakeMediaStore.install(rule.activity)
         println("== Splash\n" + screenTexts())
         rule.mainClock.advanceTimeBy(2000)
-        rule.waitForIdle()
+        rule.waitUntil(5000) { rule.onAllNodesWithContentDescription("Track options").fetchSemanticsNodes().isNotEmpty() }
         println("== Home\n" + screenTexts())
     }
 

@@ -6,7 +6,7 @@ import com.example.model.AudioTrack
 import com.example.model.UserFolder
 
 @Composable
-fun openSyntheticFolderAction(folderName: String, folderTracks: List<AudioTrack>, onOpenFolderDetail: (UserFolder) -> Unit) = remember {
+fun openSyntheticFolderAction(folderName: String, folderTracks: List<AudioTrack>, onOpenFolderDetail: (UserFolder) -> Unit) = remember(folderName, folderTracks) {
     {
         // Builds a folder with id -1L and the current epoch-millis time around the given tracks.
         onOpenFolderDetail(UserFolder(

@@ -17,7 +17,7 @@ fun rememberTrackTapAction(
     isMultiSelectMode: MutableState<Boolean>,
     isSelected: Boolean,
     onOpenNowPlaying: () -> Unit
-) = remember(track, isCurrent, isMultiSelectMode.value, isSelected, onOpenNowPlaying) {
+) = remember(track, isCurrent, filteredTracks, isMultiSelectMode.value, isSelected, onOpenNowPlaying) {
     {
         // In multi-select mode a tap toggles selection. Otherwise it opens now playing for the
         // current track, or plays this one with filteredTracks.
