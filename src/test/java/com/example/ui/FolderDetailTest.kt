@@ -1,15 +1,11 @@
 package com.example.ui
 
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties.TestTag
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.MainActivity
-import com.example.model.UserFolder
 import com.example.stubs.FakeMediaStore
-import com.example.ui.screens.FolderDetailScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,25 +17,27 @@ import org.junit.runner.RunWith
 class FolderDetailTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
-    private val open = mutableStateOf(true)
+    private var name = "Mix"
 
+    // Opens the folder as a user would: past the splash, Home's Folders tab, then its card.
     private fun show(user: Boolean, vararg ids: Long) {
         FakeMediaStore.install(rule.activity)
         val repo = rule.activity.repository
-        val folder = runBlocking {
-            val tracks = repo.tracks.first().filter { it.id in ids }
-            val id = if (user) repo.createFolder("Mix")!!.also { repo.addTracksToFolder(it, tracks) } else -1L
-            UserFolder(id, "Mix", 0, tracks)
-        }
-        rule.runOnUiThread {
-            rule.activity.setContent { if (open.value) FolderDetailScreen(folder, repo, rule.activity.playerManager) { open.value = false } }
-        }
+        if (user) runBlocking { repo.addTracksToFolder(repo.createFolder(name)!!, repo.tracks.first().filter { it.id in ids }) }
+        else name = "Chill"
+        rule.mainClock.advanceTimeBy(2000)
+        open()
+    }
+
+    private fun open() {
+        rule.onNodeWithText("Folders").performClick()
+        rule.waitUntil(3000) { rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(name).performClick()
     }
 
     private fun reopen() {
         rule.onNodeWithContentDescription("Back").performClick()
-        rule.onNodeWithText("Mix").assertDoesNotExist()
-        open.value = true
+        open()
     }
 
     private fun order() = rule.onAllNodes(SemanticsMatcher("row") { TestTag in it.config }).fetchSemanticsNodes()
@@ -86,8 +84,7 @@ class FolderDetailTest {
 
     @Test
     fun deviceFolderOpensWithItsTracks() {
-        show(false, 1, 2)
-        rule.onNodeWithText("Mix").assertExists()
+        show(false)
         expect(1, 2)
         button("Move down", 1)
         expect(2, 1)
