@@ -6,12 +6,10 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeRight
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.example.MainActivity
 import com.example.stubs.FakeMediaStore
@@ -98,7 +96,7 @@ class SyncTest {
         val host = manager()
         runBlocking { host.startHosting() }
         wifi("127.0.0.6", "127.0.0.7")
-        rule.onRoot().performTouchInput { swipeRight() }
+        rule.onNodeWithContentDescription("Open menu").performClick()
         rule.onNodeWithText("Find parties").performClick()
         rule.waitUntil(5000) { rule.onAllNodesWithText("${Build.MODEL}'s Party").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("${Build.MODEL}'s Party").performScrollTo().performClick()

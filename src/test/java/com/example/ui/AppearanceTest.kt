@@ -20,7 +20,8 @@ class AppearanceTest {
     private fun open(item: String) {
         FakeMediaStore.install(rule.activity)
         rule.mainClock.advanceTimeBy(2000)
-        rule.onNodeWithText(item).performSemanticsAction(SemanticsActions.OnClick)
+        rule.onNodeWithContentDescription("Open menu").performClick()
+        rule.onNodeWithText(item).performClick()
     }
 
     private fun color(text: String): Color {
