@@ -22,7 +22,7 @@ fun AboutScreen(onBack: () -> Unit) {
         Column(Modifier.fillMaxWidth().padding(24.dp), Arrangement.spacedBy(8.dp), Alignment.CenterHorizontally) {
             Text(stringResource(R.string.app_name), style = MaterialTheme.typography.headlineMedium)
             Text("Precision Looper", color = MaterialTheme.colorScheme.primary)
-            Text("Plays your music and your folders, picks each folder up where you left it, and shares playback with a party nearby.",
+            Text("Plays your music and your folders, remembers where each folder's playback stood, and shares playback with a party nearby.",
                 textAlign = TextAlign.Center)
         }
     }
