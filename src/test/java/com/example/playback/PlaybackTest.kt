@@ -1,5 +1,6 @@
 package com.example.playback
 
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.*
@@ -14,6 +15,7 @@ import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -101,6 +103,21 @@ class PlaybackTest {
         assertFalse(state.isPlaying)
         click("Back")
         bar(q[0]).assertExists()
+    }
+
+    @Test
+    fun turningThePhoneKeepsTheActivityAndItsTrackPlaying() {
+        val q = tracks()
+        val phone = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = phone.get()
+        activity.playerManager.playTrack(q[0], q)
+        phone.configurationChange(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+            screenWidthDp = 640
+            screenHeightDp = 360
+        })
+        assertSame(activity, phone.get())
+        assertTrue(activity.playerManager.playbackState.value.isPlaying)
     }
 
     @Test
