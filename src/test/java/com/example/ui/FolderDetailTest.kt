@@ -88,5 +88,13 @@ class FolderDetailTest {
         expect(1, 2)
         button("Move down", 1)
         expect(2, 1)
+        // A track that goes while the card is shown leaves the folder it then opens.
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithText("Folders").performClick()
+        rule.waitUntil(3000) { rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+        runBlocking { rule.activity.repository.markTracksDeleted(listOf(FakeMediaStore.readRows()[1].uri.toString())) }
+        rule.waitUntil(3000) { rule.onAllNodesWithText("1 track").fetchSemanticsNodes().size == 3 }
+        rule.onNodeWithText(name).performClick()
+        expect(1)
     }
 }
