@@ -29,9 +29,13 @@ class FolderDetailTest {
         open()
     }
 
-    private fun open() {
+    private fun folders() {
         rule.onNodeWithText("Folders").performClick()
         rule.waitUntil(3000) { rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun open() {
+        folders()
         rule.onNodeWithText(name).performClick()
     }
 
@@ -90,8 +94,7 @@ class FolderDetailTest {
         expect(2, 1)
         // A track that goes while the card is shown leaves the folder it then opens.
         rule.onNodeWithContentDescription("Back").performClick()
-        rule.onNodeWithText("Folders").performClick()
-        rule.waitUntil(3000) { rule.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+        folders()
         runBlocking { rule.activity.repository.markTracksDeleted(listOf(FakeMediaStore.readRows()[1].uri.toString())) }
         rule.waitUntil(3000) { rule.onAllNodesWithText("1 track").fetchSemanticsNodes().size == 3 }
         rule.onNodeWithText(name).performClick()
