@@ -12,8 +12,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -24,30 +22,29 @@ import androidx.compose.ui.unit.sp
 internal object `ComposableSingletons$FancySelectionBottomBarKt` {
   /**
    * Created once and reused by every selection bar. The body reads only theme values and captures
-   * nothing, so it needs no per-caller state. The key must stay unique among these shared lambdas.
+   * nothing, so it needs no per-caller state.
    */
-  internal val `lambda$_2140896365`: Function2<Composer, Int, Unit> = composableLambdaInstance(-2140896365,
-      false, @Composable {
-        Row(
-          modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
-          horizontalArrangement = Arrangement.Start,
-          verticalAlignment = Alignment.CenterVertically
-        ) {
-          // The icon and the text both use the theme primary colour so they match. The 15 dp icon
-          // and 4 dp gap keep the control compact.
-          Icon(
-            imageVector = Icons.Filled.Close,
-            contentDescription = "Done selecting",
-            modifier = Modifier.size(15.dp),
-            tint = MaterialTheme.colorScheme.primary
-          )
-          Spacer(modifier = Modifier.width(4.dp))
-          Text(
-            text = "Done",
-            color = MaterialTheme.colorScheme.primary,
-            fontSize = 12.sp,
-            fontWeight = FontWeight.Bold
-          )
-        }
-      }) as Function2<Composer, Int, Unit>
+  internal val `lambda$_2140896365`: @Composable () -> Unit = {
+    Row(
+      modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
+      horizontalArrangement = Arrangement.Start,
+      verticalAlignment = Alignment.CenterVertically
+    ) {
+      // The icon and the text both use the theme primary colour so they match. The 15 dp icon
+      // and 4 dp gap keep the control compact.
+      Icon(
+        imageVector = Icons.Filled.Close,
+        contentDescription = "Done selecting",
+        modifier = Modifier.size(15.dp),
+        tint = MaterialTheme.colorScheme.primary
+      )
+      Spacer(modifier = Modifier.width(4.dp))
+      Text(
+        text = "Done",
+        color = MaterialTheme.colorScheme.primary,
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Bold
+      )
+    }
+  }
 }

@@ -7,8 +7,6 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -18,27 +16,24 @@ internal object `ComposableSingletons$FolderItemCardKt` {
    * The primary tint marks play as the main action, while the options icon below uses
    * onSurfaceVariant to stay secondary. Both icons are 20 dp so the two buttons line up.
    */
-  internal val `lambda$_1238965112`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1238965112,
-      false, @Composable {
-        Icon(
-          imageVector = Icons.Filled.PlayArrow,
-          contentDescription = "Play folder",
-          modifier = Modifier.size(20.dp),
-          tint = MaterialTheme.colorScheme.primary
-        )
-      }) as Function2<Composer, Int, Unit>
+  internal val `lambda$_1238965112`: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Filled.PlayArrow,
+      contentDescription = "Play folder",
+      modifier = Modifier.size(20.dp),
+      tint = MaterialTheme.colorScheme.primary
+    )
+  }
 
   /**
-   * This is a separate shared instance with its own key. It captures nothing, so every card reuses
-   * it.
+   * This is a separate shared instance. It captures nothing, so every card reuses it.
    */
-  internal val `lambda$425706943`: Function2<Composer, Int, Unit> = composableLambdaInstance(425706943,
-      false, @Composable {
-        Icon(
-          imageVector = Icons.Filled.MoreVert,
-          contentDescription = "Folder options",
-          modifier = Modifier.size(20.dp),
-          tint = MaterialTheme.colorScheme.onSurfaceVariant
-        )
-      }) as Function2<Composer, Int, Unit>
+  internal val `lambda$425706943`: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Filled.MoreVert,
+      contentDescription = "Folder options",
+      modifier = Modifier.size(20.dp),
+      tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+  }
 }

@@ -12,8 +12,6 @@ import androidx.compose.material.icons.filled.SkipNext
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -37,30 +35,28 @@ internal object `ComposableSingletons$MiniPlayerBarKt` {
   /**
    * onSurfaceVariant keeps skip visually secondary to the play/pause button.
    */
-  internal val `lambda$518376527`: Function2<Composer, Int, Unit> = composableLambdaInstance(518376527,
-      false, @Composable {
-        Icon(
-          imageVector = Icons.Filled.SkipNext,
-          contentDescription = "Next track",
-          modifier = Modifier.size(24.dp),
-          tint = MaterialTheme.colorScheme.onSurfaceVariant
-        )
-      }) as Function2<Composer, Int, Unit>
+  internal val `lambda$518376527`: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Filled.SkipNext,
+      contentDescription = "Next track",
+      modifier = Modifier.size(24.dp),
+      tint = MaterialTheme.colorScheme.onSurfaceVariant
+    )
+  }
 
-  internal val `lambda$_1877344776`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1877344776,
-      false, @Composable {
-        // fillMaxSize lets the 20 dp icon sit centred within whatever bounds the caller gives,
-        // instead of the top-start corner.
-        Box(
-          modifier = Modifier.fillMaxSize(),
-          contentAlignment = Alignment.Center
-        ) {
-          Icon(
-            imageVector = Icons.Filled.Close,
-            contentDescription = "Dismiss and remove mini player",
-            modifier = Modifier.size(20.dp),
-            tint = MaterialTheme.colorScheme.onSurfaceVariant
-          )
-        }
-      }) as Function2<Composer, Int, Unit>
+  internal val `lambda$_1877344776`: @Composable () -> Unit = {
+    // fillMaxSize lets the 20 dp icon sit centred within whatever bounds the caller gives,
+    // instead of the top-start corner.
+    Box(
+      modifier = Modifier.fillMaxSize(),
+      contentAlignment = Alignment.Center
+    ) {
+      Icon(
+        imageVector = Icons.Filled.Close,
+        contentDescription = "Dismiss and remove mini player",
+        modifier = Modifier.size(20.dp),
+        tint = MaterialTheme.colorScheme.onSurfaceVariant
+      )
+    }
+  }
 }

@@ -9,7 +9,6 @@ import androidx.compose.material3.ModalDrawerSheet
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import com.example.sync.BluetoothSyncManager
@@ -32,7 +31,7 @@ fun NavigationDrawerContent(
     val scope = rememberCoroutineScope()
     ModalDrawerSheet {
         Box(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primaryContainer)) {
-            `ComposableSingletons$NavigationDrawerContentKt`.`lambda$_779104442`(currentComposer, 0)
+            `ComposableSingletons$NavigationDrawerContentKt`.`lambda$_779104442`()
         }
         NavigationDrawerItem(label = { Text("Home") }, selected = current == Screen.HOME,
             onClick = { scope.launch { closeDrawer1(drawerState) }; onNavigate(Screen.HOME) })

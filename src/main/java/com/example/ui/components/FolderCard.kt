@@ -14,7 +14,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -31,8 +30,8 @@ fun FolderItemCard(name: String, trackCount: Int, onClick: () -> Unit, onLongCli
                 Text(name, fontWeight = FontWeight.Bold)
                 Text(if (trackCount == 1) "1 track" else "$trackCount tracks", style = MaterialTheme.typography.bodySmall)
             }
-            IconButton(onPlay) { `ComposableSingletons$FolderItemCardKt`.`lambda$_1238965112`(currentComposer, 0) }
-            IconButton(onOptions) { `ComposableSingletons$FolderItemCardKt`.`lambda$425706943`(currentComposer, 0) }
+            IconButton(onPlay) { `ComposableSingletons$FolderItemCardKt`.`lambda$_1238965112`() }
+            IconButton(onOptions) { `ComposableSingletons$FolderItemCardKt`.`lambda$425706943`() }
         }
     }
 }

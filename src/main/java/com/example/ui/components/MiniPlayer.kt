@@ -15,7 +15,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,8 +41,8 @@ fun MiniPlayerBar(playerManager: AudioPlayerManager, onOpenNowPlaying: () -> Uni
                     singletons.`lambda$_1037094525`(this, it)
                 }
             }
-            IconButton({ playerManager.next() }) { singletons.`lambda$518376527`(currentComposer, 0) }
-            IconButton(playerManager::stop) { singletons.`lambda$_1877344776`(currentComposer, 0) }
+            IconButton({ playerManager.next() }) { singletons.`lambda$518376527`() }
+            IconButton(playerManager::stop) { singletons.`lambda$_1877344776`() }
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -23,7 +22,7 @@ fun FancySelectionBottomBar(selectedCount: Int, onDone: () -> Unit, actions: @Co
             Text("$selectedCount selected", Modifier.weight(1f), fontWeight = FontWeight.Bold)
             actions()
             TextButton(onClick = onDone) {
-                `ComposableSingletons$FancySelectionBottomBarKt`.`lambda$_2140896365`(currentComposer, 0)
+                `ComposableSingletons$FancySelectionBottomBarKt`.`lambda$_2140896365`()
             }
         }
     }
