@@ -31,7 +31,7 @@ fun NavigationDrawerContent(
     val scope = rememberCoroutineScope()
     ModalDrawerSheet {
         Box(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primaryContainer)) {
-            `ComposableSingletons$NavigationDrawerContentKt`.`lambda$_779104442`()
+            NavigationDrawerContentSingletons.header()
         }
         NavigationDrawerItem(label = { Text("Home") }, selected = current == Screen.HOME,
             onClick = { scope.launch { closeDrawer1(drawerState) }; onNavigate(Screen.HOME) })

@@ -30,8 +30,8 @@ fun FolderItemCard(name: String, trackCount: Int, onClick: () -> Unit, onLongCli
                 Text(name, fontWeight = FontWeight.Bold)
                 Text(if (trackCount == 1) "1 track" else "$trackCount tracks", style = MaterialTheme.typography.bodySmall)
             }
-            IconButton(onPlay) { `ComposableSingletons$FolderItemCardKt`.`lambda$_1238965112`() }
-            IconButton(onOptions) { `ComposableSingletons$FolderItemCardKt`.`lambda$425706943`() }
+            IconButton(onPlay) { FolderItemCardSingletons.playIcon() }
+            IconButton(onOptions) { FolderItemCardSingletons.optionsIcon() }
         }
     }
 }

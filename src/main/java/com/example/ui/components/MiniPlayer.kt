@@ -27,7 +27,6 @@ import com.example.playback.AudioPlayerManager
 fun MiniPlayerBar(playerManager: AudioPlayerManager, onOpenNowPlaying: () -> Unit) {
     val state by playerManager.playbackState.collectAsState()
     val track = state.currentTrack ?: return
-    val singletons = `ComposableSingletons$MiniPlayerBarKt`
     Surface(onOpenNowPlaying, Modifier.fillMaxWidth(), tonalElevation = 3.dp) {
         Row(Modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             TrackArtwork(track, Modifier.size(40.dp), state.isPlaying, RoundedCornerShape(8.dp), 20.dp)
@@ -38,11 +37,11 @@ fun MiniPlayerBar(playerManager: AudioPlayerManager, onOpenNowPlaying: () -> Uni
             )
             FilledIconButton(playerManager::togglePlayPause) {
                 AnimatedContent(state.isPlaying, label = "playPause") {
-                    singletons.`lambda$_1037094525`(this, it)
+                    MiniPlayerBarSingletons.playPauseIcon(this, it)
                 }
             }
-            IconButton({ playerManager.next() }) { singletons.`lambda$518376527`() }
-            IconButton(playerManager::stop) { singletons.`lambda$_1877344776`() }
+            IconButton({ playerManager.next() }) { MiniPlayerBarSingletons.nextIcon() }
+            IconButton(playerManager::stop) { MiniPlayerBarSingletons.dismissIcon() }
         }
     }
 }

@@ -22,7 +22,7 @@ fun FancySelectionBottomBar(selectedCount: Int, onDone: () -> Unit, actions: @Co
             Text("$selectedCount selected", Modifier.weight(1f), fontWeight = FontWeight.Bold)
             actions()
             TextButton(onClick = onDone) {
-                `ComposableSingletons$FancySelectionBottomBarKt`.`lambda$_2140896365`()
+                FancySelectionBottomBarSingletons.doneButtonContent()
             }
         }
     }

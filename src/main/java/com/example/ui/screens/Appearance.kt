@@ -47,7 +47,7 @@ fun AppearanceScreen(repository: AudioRepository, onBack: () -> Unit) {
         scope.launch { repository.saveSettings(s.themeMode, s.accentColor) }
     }
     Column {
-        BackTopBar(`ComposableSingletons$AppearanceScreenKt`.`lambda$1347973257`, onBack)
+        BackTopBar(AppearanceScreenSingletons.title, onBack)
         Header("Theme")
         listOf("System", "Light", "Dark").forEach { label ->
             val mode = label.lowercase()
@@ -81,4 +81,4 @@ private fun Header(text: String) =
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun BackTopBar(title: @Composable () -> Unit, onBack: () -> Unit) =
-    TopAppBar(title, navigationIcon = { IconButton(onBack, content = `ComposableSingletons$AppearanceScreenKt`.`lambda$1637320138`) })
+    TopAppBar(title, navigationIcon = { IconButton(onBack, content = AppearanceScreenSingletons.backIcon) })

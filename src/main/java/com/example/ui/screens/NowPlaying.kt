@@ -27,9 +27,8 @@ import com.example.playback.AudioPlayerManager
 @Composable
 fun NowPlayingScreen(playerManager: AudioPlayerManager, onBack: () -> Unit) {
     val state by playerManager.playbackState.collectAsState()
-    val icons = `ComposableSingletons$NowPlayingScreenKt`
     Column(Modifier.fillMaxSize().padding(16.dp), Arrangement.spacedBy(16.dp), Alignment.CenterHorizontally) {
-        IconButton(onBack, Modifier.align(Alignment.Start), content = icons.`lambda$389761183`)
+        IconButton(onBack, Modifier.align(Alignment.Start), content = NowPlayingScreenSingletons.backIcon)
         val track = state.currentTrack
         if (track == null) {
             Text("No track playing")
@@ -41,16 +40,16 @@ fun NowPlayingScreen(playerManager: AudioPlayerManager, onBack: () -> Unit) {
                 valueRange = 0f..state.durationMs.coerceAtLeast(1).toFloat()
             )
             Row(verticalAlignment = Alignment.CenterVertically) {
-                IconButton({ playerManager.previous() }, content = icons.`lambda$_1858801072`)
-                IconButton({ playerManager.seekBy(-10_000) }, content = icons.`lambda$511949126`)
+                IconButton({ playerManager.previous() }, content = NowPlayingScreenSingletons.previousIcon)
+                IconButton({ playerManager.seekBy(-10_000) }, content = NowPlayingScreenSingletons.rewindIcon)
                 FilledIconButton(playerManager::togglePlayPause, Modifier.size(64.dp)) {
                     Icon(
                         if (state.isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                         if (state.isPlaying) "Pause" else "Play"
                     )
                 }
-                IconButton({ playerManager.seekBy(10_000) }, content = icons.`lambda$_1096919761`)
-                IconButton({ playerManager.next() }, content = icons.`lambda$779057967`)
+                IconButton({ playerManager.seekBy(10_000) }, content = NowPlayingScreenSingletons.forwardIcon)
+                IconButton({ playerManager.next() }, content = NowPlayingScreenSingletons.nextIcon)
             }
         }
     }

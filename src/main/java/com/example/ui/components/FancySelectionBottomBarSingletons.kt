@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared, non-capturing composable content of the selection bottom bar.
-internal object `ComposableSingletons$FancySelectionBottomBarKt` {
+internal object FancySelectionBottomBarSingletons {
   /**
    * Created once and reused by every selection bar. The body reads only theme values and captures
    * nothing, so it needs no per-caller state.
    */
-  internal val `lambda$_2140896365`: @Composable () -> Unit = {
+  internal val doneButtonContent: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
       horizontalArrangement = Arrangement.Start,

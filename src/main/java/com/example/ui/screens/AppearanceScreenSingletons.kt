@@ -12,8 +12,8 @@ import androidx.compose.ui.text.font.FontWeight
  * Content here captures no state, so one shared lambda instance serves every recomposition of the
  * screen.
  */
-object `ComposableSingletons$AppearanceScreenKt` {
-    internal val `lambda$1347973257`: @Composable () -> Unit = {
+object AppearanceScreenSingletons {
+    internal val title: @Composable () -> Unit = {
         Text(
             "Appearance",
             color = MaterialTheme.colorScheme.onSurface,
@@ -21,7 +21,7 @@ object `ComposableSingletons$AppearanceScreenKt` {
         )
     }
 
-    internal val `lambda$1637320138`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
     }
 }

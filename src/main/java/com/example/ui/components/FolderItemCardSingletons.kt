@@ -11,12 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared, non-capturing composable content of the folder card.
-internal object `ComposableSingletons$FolderItemCardKt` {
+internal object FolderItemCardSingletons {
   /**
    * The primary tint marks play as the main action, while the options icon below uses
    * onSurfaceVariant to stay secondary. Both icons are 20 dp so the two buttons line up.
    */
-  internal val `lambda$_1238965112`: @Composable () -> Unit = {
+  internal val playIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.PlayArrow,
       contentDescription = "Play folder",
@@ -28,7 +28,7 @@ internal object `ComposableSingletons$FolderItemCardKt` {
   /**
    * This is a separate shared instance. It captures nothing, so every card reuses it.
    */
-  internal val `lambda$425706943`: @Composable () -> Unit = {
+  internal val optionsIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.MoreVert,
       contentDescription = "Folder options",

@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared, non-capturing composable content of the mini player bar.
-internal object `ComposableSingletons$MiniPlayerBarKt` {
+internal object MiniPlayerBarSingletons {
   // Play/pause icon shown inside AnimatedContent, keyed by the playing state.
-  internal val `lambda$_1037094525`: @Composable AnimatedContentScope.(Boolean) -> Unit =
+  internal val playPauseIcon: @Composable AnimatedContentScope.(Boolean) -> Unit =
           @Composable fun AnimatedContentScope.(isPlaying: Boolean) {
             // The icon and its spoken label both switch on isPlaying, so the description always
             // names what a tap does: Pause while playing, Play otherwise. The onPrimary tint
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$MiniPlayerBarKt` {
   /**
    * onSurfaceVariant keeps skip visually secondary to the play/pause button.
    */
-  internal val `lambda$518376527`: @Composable () -> Unit = {
+  internal val nextIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Filled.SkipNext,
       contentDescription = "Next track",
@@ -44,7 +44,7 @@ internal object `ComposableSingletons$MiniPlayerBarKt` {
     )
   }
 
-  internal val `lambda$_1877344776`: @Composable () -> Unit = {
+  internal val dismissIcon: @Composable () -> Unit = {
     // fillMaxSize lets the 20 dp icon sit centred within whatever bounds the caller gives,
     // instead of the top-start corner.
     Box(

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
  * These lambdas capture nothing, so each icon is one shared instance reused on every
  * recomposition; colours are read from MaterialTheme when drawn, so theme changes still apply.
  */
-object `ComposableSingletons$NowPlayingScreenKt` {
-    internal val `lambda$389761183`: @Composable () -> Unit = {
+object NowPlayingScreenSingletons {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -26,7 +26,7 @@ object `ComposableSingletons$NowPlayingScreenKt` {
         )
     }
 
-    internal val `lambda$_1858801072`: @Composable () -> Unit = {
+    internal val previousIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.SkipPrevious,
             contentDescription = "Previous",
@@ -35,7 +35,7 @@ object `ComposableSingletons$NowPlayingScreenKt` {
         )
     }
 
-    internal val `lambda$779057967`: @Composable () -> Unit = {
+    internal val nextIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.SkipNext,
             contentDescription = "Next",
@@ -49,7 +49,7 @@ object `ComposableSingletons$NowPlayingScreenKt` {
      * The "10 seconds" here is only label text and must match the step used by the button's
      * action.
      */
-    internal val `lambda$511949126`: @Composable () -> Unit = {
+    internal val rewindIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.FastRewind,
             contentDescription = "Rewind 10 seconds",
@@ -58,7 +58,7 @@ object `ComposableSingletons$NowPlayingScreenKt` {
         )
     }
 
-    internal val `lambda$_1096919761`: @Composable () -> Unit = {
+    internal val forwardIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.FastForward,
             contentDescription = "Forward 10 seconds",

@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared, non-capturing composable content of the navigation drawer header.
-internal object `ComposableSingletons$NavigationDrawerContentKt` {
-  internal val `lambda$_779104442`: @Composable () -> Unit = {
+internal object NavigationDrawerContentSingletons {
+  internal val header: @Composable () -> Unit = {
     Row(
       modifier = Modifier.padding(16.dp),
       horizontalArrangement = Arrangement.Start,
