@@ -57,7 +57,7 @@ fun TunyMusicApp(repository: AudioRepository, playerManager: AudioPlayerManager,
                             Screen.SPLASH -> SplashScreen(onFinished = goHome)
                             Screen.HOME -> HomeScreen(
                                 repository, playerManager,
-                                onOpenDrawer = { scope.launch { openDrawer1(drawerState) } },
+                                onOpenDrawer = { scope.launch { openDrawer(drawerState) } },
                                 onOpenFolderDetail = { openedFolder = it; screen = Screen.FOLDER_DETAIL },
                                 onOpenNowPlaying = { screen = Screen.NOW_PLAYING }
                             )

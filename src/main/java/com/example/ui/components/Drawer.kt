@@ -13,11 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import com.example.sync.BluetoothSyncManager
 import com.example.ui.Screen
-import com.example.ui.closeDrawer1
-import com.example.ui.closeDrawer2
-import com.example.ui.closeDrawer3
-import com.example.ui.closeDrawer4
-import com.example.ui.closeDrawer5
+import com.example.ui.closeDrawer
 import kotlinx.coroutines.launch
 
 /** The drawer: its header, the five screens, and the party entry under them. */
@@ -34,15 +30,15 @@ fun NavigationDrawerContent(
             NavigationDrawerContentSingletons.header()
         }
         NavigationDrawerItem(label = { Text("Home") }, selected = current == Screen.HOME,
-            onClick = { scope.launch { closeDrawer1(drawerState) }; onNavigate(Screen.HOME) })
+            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.HOME) })
         NavigationDrawerItem(label = { Text("Now Playing") }, selected = current == Screen.NOW_PLAYING,
-            onClick = { scope.launch { closeDrawer2(drawerState) }; onNavigate(Screen.NOW_PLAYING) })
+            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.NOW_PLAYING) })
         NavigationDrawerItem(label = { Text("Appearance") }, selected = current == Screen.APPEARANCE,
-            onClick = { scope.launch { closeDrawer3(drawerState) }; onNavigate(Screen.APPEARANCE) })
+            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.APPEARANCE) })
         NavigationDrawerItem(label = { Text("Support") }, selected = current == Screen.SUPPORT,
-            onClick = { scope.launch { closeDrawer4(drawerState) }; onNavigate(Screen.SUPPORT) })
+            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.SUPPORT) })
         NavigationDrawerItem(label = { Text("About") }, selected = current == Screen.ABOUT,
-            onClick = { scope.launch { closeDrawer5(drawerState) }; onNavigate(Screen.ABOUT) })
+            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.ABOUT) })
         PartySyncEntry(syncManager)
     }
 }

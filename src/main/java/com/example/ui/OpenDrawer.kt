@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the open animation ends; run inside a coroutine scope.
  */
-suspend fun openDrawer1(drawerState: DrawerState) {
+suspend fun openDrawer(drawerState: DrawerState) {
     drawerState.open()
 }
