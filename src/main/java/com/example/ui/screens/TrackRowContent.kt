@@ -14,6 +14,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -58,29 +59,29 @@ internal class TrackRowContent(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start,
             content = {
-                if (this@TrackRowContent.isMultiSelectModeState.value) {
+                if (isMultiSelectModeState.value) {
                     // The checked state comes from the isSelected argument, so the box changes
                     // only when the caller recomposes this row with a new value.
                     Checkbox(
-                        checked = this@TrackRowContent.isSelected,
+                        checked = isSelected,
                         onCheckedChange = { checked: Boolean ->
                             if (checked) {
                                 // The track object itself is added, so selection follows the
                                 // object rather than the row's index.
-                                this@TrackRowContent.selectedTracks.add(this@TrackRowContent.track)
+                                selectedTracks.add(track)
                             } else {
                                 // The track object is removed, so this still works after the list
                                 // has been reordered.
-                                this@TrackRowContent.selectedTracks.remove(this@TrackRowContent.track)
+                                selectedTracks.remove(track)
                             }
-                            if (this@TrackRowContent.selectedTracks.isEmpty()) {
+                            if (selectedTracks.isEmpty()) {
                                 // Unchecking the last selected track also leaves multi-select
                                 // mode, so the row switches back to artwork and buttons.
-                                this@TrackRowContent.isMultiSelectModeState.value = false
+                                isMultiSelectModeState.value = false
                             }
                         },
                         modifier = Modifier.padding(end = 4.dp),
-                        colors = androidx.compose.material3.CheckboxDefaults.colors(
+                        colors = CheckboxDefaults.colors(
                             checkedColor = MaterialTheme.colorScheme.primary
                         )
                     )
@@ -88,11 +89,11 @@ internal class TrackRowContent(
                     // Shows as playing only when this row is the current track and playbackState
                     // is non-null with isPlaying true; a null state counts as not playing.
                     TrackArtwork(
-                        track = this@TrackRowContent.track,
+                        track = track,
                         modifier = Modifier
                             .size(42.dp)
                             .clip(RoundedCornerShape(10.dp)),
-                        isPlaying = (this@TrackRowContent.isCurrent && this@TrackRowContent.playbackState?.isPlaying == true),
+                        isPlaying = (isCurrent && playbackState?.isPlaying == true),
                         shape = RoundedCornerShape(10.dp),
                         iconSize = 18.dp
                     )
@@ -104,39 +105,39 @@ internal class TrackRowContent(
                     modifier = Modifier.weight(1f),
                     content = {
                         Text(
-                            text = this@TrackRowContent.track.displayTitle,
+                            text = track.displayTitle,
                             style = MaterialTheme.typography.bodyMedium,
-                            color = if (this@TrackRowContent.isCurrent) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                            color = if (isCurrent) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
                             fontWeight = FontWeight.SemiBold,
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
                         Text(
-                            text = "${this@TrackRowContent.track.displayArtist} • ${this@TrackRowContent.track.formattedDuration}",
+                            text = "${track.displayArtist} • ${track.formattedDuration}",
                             style = MaterialTheme.typography.bodySmall,
                             color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
                     }
                 )
-                if (!this@TrackRowContent.isMultiSelectModeState.value) {
+                if (!isMultiSelectModeState.value) {
                     // Move up removes the track and reinserts it one slot earlier; for [A,B,C] at
                     // index 2 the result is [A,C,B]. It is enabled only when index > 0, since
                     // add(-1) would throw. The local state is set before onReorder receives the
                     // same list.
                     IconButton(
                         onClick = {
-                            val reordered = this@TrackRowContent.localTracksState.value.toMutableList()
-                            reordered.add(this@TrackRowContent.index - 1, reordered.removeAt(this@TrackRowContent.index))
-                            this@TrackRowContent.localTracksState.value = reordered
-                            this@TrackRowContent.onReorder(reordered)
+                            val reordered = localTracksState.value.toMutableList()
+                            reordered.add(index - 1, reordered.removeAt(index))
+                            localTracksState.value = reordered
+                            onReorder(reordered)
                         },
-                        enabled = this@TrackRowContent.index > 0,
+                        enabled = index > 0,
                         modifier = Modifier.size(32.dp),
                         content = {
                             Icon(
                                 imageVector = Icons.Default.KeyboardArrowUp,
                                 contentDescription = "Move up",
-                                tint = if (this@TrackRowContent.index > 0) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.3f)
+                                tint = if (index > 0) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.3f)
                             )
                         }
                     )
@@ -145,18 +146,18 @@ internal class TrackRowContent(
                     // matches the enabled check.
                     IconButton(
                         onClick = {
-                            val reordered = this@TrackRowContent.localTracksState.value.toMutableList()
-                            reordered.add(this@TrackRowContent.index + 1, reordered.removeAt(this@TrackRowContent.index))
-                            this@TrackRowContent.localTracksState.value = reordered
-                            this@TrackRowContent.onReorder(reordered)
+                            val reordered = localTracksState.value.toMutableList()
+                            reordered.add(index + 1, reordered.removeAt(index))
+                            localTracksState.value = reordered
+                            onReorder(reordered)
                         },
-                        enabled = this@TrackRowContent.index < this@TrackRowContent.localTracksState.value.size - 1,
+                        enabled = index < localTracksState.value.size - 1,
                         modifier = Modifier.size(32.dp),
                         content = {
                             Icon(
                                 imageVector = Icons.Default.KeyboardArrowDown,
                                 contentDescription = "Move down",
-                                tint = if (this@TrackRowContent.index < this@TrackRowContent.localTracksState.value.size - 1) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.3f)
+                                tint = if (index < localTracksState.value.size - 1) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.3f)
                             )
                         }
                     )
@@ -164,9 +165,9 @@ internal class TrackRowContent(
                     // position, and then its uri is passed to onRemoveTrack.
                     IconButton(
                         onClick = {
-                            this@TrackRowContent.localTracksState.value =
-                                this@TrackRowContent.localTracksState.value.filterNot { it.id == this@TrackRowContent.track.id }
-                            this@TrackRowContent.onRemoveTrack(this@TrackRowContent.track.uri.toString())
+                            localTracksState.value =
+                                localTracksState.value.filterNot { it.id == track.id }
+                            onRemoveTrack(track.uri.toString())
                         },
                         modifier = Modifier.size(32.dp),
                         content = {
