@@ -26,7 +26,7 @@ internal class AutoDiscoveryBroadcastListener(
             for (bcastAddr in NetworkUtils.getBroadcastAddresses(manager.context)) {
                 // A failed send to one address still lets the rest be tried.
                 try {
-                    val pkt = DatagramPacket(pingBcast, pingBcast.size, InetAddress.getByName(bcastAddr), 8891)
+                    val pkt = DatagramPacket(pingBcast, pingBcast.size, InetAddress.getByName(bcastAddr), UDP_PORT)
                     broadcastSocket.send(pkt)
                 } catch (e: Exception) { }
             }
@@ -48,7 +48,7 @@ internal class AutoDiscoveryBroadcastListener(
                         // A blank "ip" field falls back to the packet's sender address.
                         val ip = json.optString("ip").ifBlank { packet.address.hostAddress ?: "" }
                         val name = json.optString("name", "Host's Party")
-                        val port = json.optInt("port", 8890)
+                        val port = json.optInt("port", TCP_PORT)
                         val hPort = json.optInt("httpPort", 8892)
                         val sessId = json.optString("session", "default")
                         val token = json.optString("token", "default")
@@ -68,7 +68,7 @@ internal class AutoDiscoveryBroadcastListener(
                     // Ping the broadcast addresses again after each receive timeout
                     for (bcastAddr in NetworkUtils.getBroadcastAddresses(manager.context)) {
                         try {
-                            val pkt = DatagramPacket(pingBcast, pingBcast.size, InetAddress.getByName(bcastAddr), 8891)
+                            val pkt = DatagramPacket(pingBcast, pingBcast.size, InetAddress.getByName(bcastAddr), UDP_PORT)
                             broadcastSocket.send(pkt)
                         } catch (_: Exception) { }
                     }

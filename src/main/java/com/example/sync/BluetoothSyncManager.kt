@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private const val TCP_PORT = 8890
-private const val UDP_PORT = 8891
+internal const val TCP_PORT = 8890
+internal const val UDP_PORT = 8891
 private const val TIMEOUT = 3000
 
 /**

@@ -6,7 +6,7 @@ package com.example.sync
 data class DiscoveredParty(
     val name: String,
     val hostIp: String,
-    val hostPort: Int = 8890,
+    val hostPort: Int = TCP_PORT,
     val httpPort: Int = 8892,
     val sessionId: String = "default",
     val sessionToken: String = "default",
