@@ -29,16 +29,13 @@ fun NavigationDrawerContent(
         Box(Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.primaryContainer)) {
             NavigationDrawerContentSingletons.header()
         }
-        NavigationDrawerItem(label = { Text("Home") }, selected = current == Screen.HOME,
-            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.HOME) })
-        NavigationDrawerItem(label = { Text("Now Playing") }, selected = current == Screen.NOW_PLAYING,
-            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.NOW_PLAYING) })
-        NavigationDrawerItem(label = { Text("Appearance") }, selected = current == Screen.APPEARANCE,
-            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.APPEARANCE) })
-        NavigationDrawerItem(label = { Text("Support") }, selected = current == Screen.SUPPORT,
-            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.SUPPORT) })
-        NavigationDrawerItem(label = { Text("About") }, selected = current == Screen.ABOUT,
-            onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(Screen.ABOUT) })
+        listOf(
+            "Home" to Screen.HOME, "Now Playing" to Screen.NOW_PLAYING, "Appearance" to Screen.APPEARANCE,
+            "Support" to Screen.SUPPORT, "About" to Screen.ABOUT
+        ).forEach { (label, screen) ->
+            NavigationDrawerItem(label = { Text(label) }, selected = current == screen,
+                onClick = { scope.launch { closeDrawer(drawerState) }; onNavigate(screen) })
+        }
         PartySyncEntry(syncManager)
     }
 }
